@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -77,9 +78,10 @@ int[] colorResIds = {
             "Srisakdi-Regular.ttf",
             "ZCOOLKuaiLe-Regular.ttf",};
     /**
-     * Defaults sent back when the user presses Done without picking a color or font.
+     * Defaults sent back when the user presses Done without picking a color or font. onCreate
+     * sets colorCode to the color of colorResIds[0], once the resources can be read.
      */
-    int colorCode = colorResIds[0];
+    int colorCode;
     String fontName = fonts[0];
 
     /**
@@ -154,6 +156,7 @@ int[] colorResIds = {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        colorCode = ContextCompat.getColor(this, colorResIds[0]);
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }

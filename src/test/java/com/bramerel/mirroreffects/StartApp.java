@@ -1,0 +1,56 @@
+package com.bramerel.mirroreffects;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+
+import com.bramerel.mirroreffects.HandCropWithMagnifier.HandCropActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Starts the app under Robolectric through its launcher intent, answers the photo pick with the
+ * file named by -Dphoto, and writes a PNG of each screen it opens under target/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h700dp-xhdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.bramerel.mirroreffects");
+        Activity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        screenshot(main, "main");
+        main.findViewById(R.id.pickPhoto).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        Uri photo = Uri.fromFile(new File(System.getProperty("photo")).getAbsoluteFile());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+        screenshot(Robolectric.buildActivity(HandCropActivity.class, crop).setup().get(), "crop");
+    }
+
+    private static void screenshot(Activity activity, String name) throws Exception {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        File file = new File("target", name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen " + name + ": " + file.getAbsolutePath());
+    }
+}
