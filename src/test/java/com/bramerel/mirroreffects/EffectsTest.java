@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -34,12 +33,6 @@ public class EffectsTest {
         strip.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    private static float[] values(Matrix matrix) {
-        float[] values = new float[9];
-        matrix.getValues(values);
-        return values;
-    }
-
     @Test
     public void tappingAnEffectChangesTheShownBitmap() throws Exception {
         EffectsActivity activity = Pictures.effects();
@@ -58,9 +51,9 @@ public class EffectsTest {
         EffectsActivity activity = Pictures.effects();
         ImageView image = activity.findViewById(R.id.imageForMorrorImage);
         View layout = activity.findViewById(R.id.layoutForSaving);
-        float[] start = values(image.getImageMatrix());
+        float[] start = Pictures.values(image.getImageMatrix());
         Pictures.stroke(layout, 100, 100, 130, 150);
-        float[] dragged = values(image.getImageMatrix());
+        float[] dragged = Pictures.values(image.getImageMatrix());
         assertEquals(start[Matrix.MTRANS_X] + 30, dragged[Matrix.MTRANS_X], 0.01f);
         assertEquals(start[Matrix.MTRANS_Y] + 50, dragged[Matrix.MTRANS_Y], 0.01f);
 
@@ -68,7 +61,7 @@ public class EffectsTest {
         Pictures.touch(layout, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
                 100, 100, 200, 100);
         Pictures.touch(layout, MotionEvent.ACTION_MOVE, 50, 100, 250, 100);
-        float[] pinched = values(image.getImageMatrix());
+        float[] pinched = Pictures.values(image.getImageMatrix());
         assertEquals(dragged[Matrix.MSCALE_X] * 2, pinched[Matrix.MSCALE_X], 0.01f);
     }
 
@@ -194,7 +187,7 @@ public class EffectsTest {
         ImageEraserActivity eraser = Robolectric.buildActivity(ImageEraserActivity.class, request).setup().get();
         ImageView picture = eraser.findViewById(R.id.eraserImgv);
         // The 100x80 source is fitted to the width and centred; the stroke crosses its row 40.
-        float[] m = values(picture.getImageMatrix());
+        float[] m = Pictures.values(picture.getImageMatrix());
         float scale = m[Matrix.MSCALE_X], top = m[Matrix.MTRANS_Y];
         Pictures.stroke(picture, 0, top + 40 * scale, 160, top + 40 * scale, 319, top + 40 * scale);
         eraser.findViewById(R.id.eraserDone).performClick();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -49,6 +50,19 @@ final class Pictures {
     static EffectsActivity effects() {
         HandCropActivity.resultBitmap = bitmap(100, 80);
         return Robolectric.buildActivity(EffectsActivity.class).setup().get();
+    }
+
+    /** What the view draws, as a bitmap of its size. */
+    static Bitmap capture(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    static float[] values(Matrix matrix) {
+        float[] values = new float[9];
+        matrix.getValues(values);
+        return values;
     }
 
     static Bitmap shown(ImageView view) {

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.view.MotionEvent;
@@ -67,10 +65,8 @@ public class StickerViewTest {
         Pictures.stroke(stickers, zoom.x, zoom.y, center.x + (zoom.x - center.x) * 1.5f, center.y + (zoom.y - center.y) * 1.5f);
         assertEquals(before * 1.5f, width(sticker), 0.5f);
 
-        float[] values = new float[9];
         tap(sticker.mapPoint(sticker.getWidth(), 0));
-        sticker.getMatrix().getValues(values);
-        assertTrue(values[Matrix.MSCALE_X] < 0);
+        assertTrue(Pictures.values(sticker.getMatrix())[Matrix.MSCALE_X] < 0);
 
         tap(sticker.mapPoint(0, 0));
         assertEquals(0, stickers.getStickerCount());
@@ -101,17 +97,11 @@ public class StickerViewTest {
         PointF delete = sticker.mapPoint(0, 0);
         View layout = activity.findViewById(R.id.layoutForSaving);
         int red = 0xFFC62828; // the delete icon
-        assertEquals(red, capture(layout).getPixel((int) delete.x, (int) delete.y - 18));
+        assertEquals(red, Pictures.capture(layout).getPixel((int) delete.x, (int) delete.y - 18));
         stickers.setLocked(true);
-        assertNotEquals(red, capture(layout).getPixel((int) delete.x, (int) delete.y - 18));
+        assertNotEquals(red, Pictures.capture(layout).getPixel((int) delete.x, (int) delete.y - 18));
         tap(sticker.getMappedCenter());
         assertEquals(1, stickers.getStickerCount());
-    }
-
-    private static Bitmap capture(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
     }
 
     @Test
