@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1280dp")
@@ -62,9 +63,11 @@ public class CropTest {
                 300, 500, 500, 500, 500, 700, 300, 700, 300, 500);
     }
 
-    private static void waitForCrop(HandCropActivity activity) throws Exception {
-        Pictures.waitFor(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    /** Waits until the crop task is over and the activity has finished with the given result. */
+    private static void waitForCrop(HandCropActivity activity, int result) throws Exception {
+        Pictures.waitFor(() -> activity.isFinishing() && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(activity.isFinishing());
+        assertEquals(result, shadowOf(activity).getResultCode());
     }
 
     @Test
@@ -123,23 +126,33 @@ public class CropTest {
         HandCropActivity activity = startCrop();
         traceOutline(activity);
         click(activity.findViewById(R.id.crop_ok));
-        waitForCrop(activity);
+        waitForCrop(activity, Activity.RESULT_OK);
         Bitmap result = HandCropActivity.resultBitmap;
         assertTrue(result.getWidth() < 800 && result.getHeight() < 600);
-        assertEquals(Color.RED, result.getPixel(result.getWidth() / 2, result.getHeight() / 2));
+        // Just left of the middle: the middle itself is the corner of the blue quarter.
+        assertEquals(Color.RED, result.getPixel(result.getWidth() / 2 - 10, result.getHeight() / 2));
         assertEquals(0, Color.alpha(result.getPixel(0, 0)));
         assertEquals(0, Color.alpha(result.getPixel(result.getWidth() - 1, result.getHeight() - 1)));
+    }
+
+    @Test
+    public void doneWithOutlineOffThePhotoGivesNoResult() throws Exception {
+        HandCropActivity activity = startCrop();
+        // A small square in the empty band above the photo: nothing opaque to keep.
+        Pictures.stroke(activity.findViewById(R.id.some_view), 300, 10, 340, 10, 340, 50, 300, 50, 300, 10);
+        click(activity.findViewById(R.id.crop_ok));
+        waitForCrop(activity, Activity.RESULT_CANCELED);
     }
 
     @Test
     public void doneWithoutOutlineKeepsTheWholePhoto() throws Exception {
         HandCropActivity activity = startCrop();
         click(activity.findViewById(R.id.crop_ok));
-        waitForCrop(activity);
+        waitForCrop(activity, Activity.RESULT_OK);
         Bitmap result = HandCropActivity.resultBitmap;
-        // The transparent rows above the photo are trimmed; the photo is kept whole.
-        assertEquals(799, result.getWidth());
-        assertTrue(result.getHeight() >= 599);
+        // The transparent rows above and below the photo are trimmed; the photo is kept whole.
+        assertEquals(800, result.getWidth());
+        assertEquals(600, result.getHeight());
         assertEquals(Color.BLUE, result.getPixel(600, 150));
         assertEquals(Color.RED, result.getPixel(200, 450));
     }
@@ -148,7 +161,7 @@ public class CropTest {
     public void cropResultOpensTheEffectsScreen() throws Exception {
         HandCropActivity activity = startCrop();
         click(activity.findViewById(R.id.crop_ok));
-        waitForCrop(activity);
+        waitForCrop(activity, Activity.RESULT_OK);
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, null);
         Intent effects = shadowOf(main).getNextStartedActivity();
         assertEquals(EffectsActivity.class.getName(), effects.getComponent().getClassName());

@@ -38,7 +38,12 @@ public class StartApp {
         Uri photo = Uri.fromFile(new File(System.getProperty("photo")).getAbsoluteFile());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
-        screenshot(Robolectric.buildActivity(HandCropActivity.class, crop).setup().get(), "crop");
+        HandCropActivity cropScreen = Robolectric.buildActivity(HandCropActivity.class, crop).setup().get();
+        if (cropScreen.isFinishing()) {
+            System.out.println("The crop screen closed: the photo could not be opened");
+            return;
+        }
+        screenshot(cropScreen, "crop");
     }
 
     private static void screenshot(Activity activity, String name) throws Exception {

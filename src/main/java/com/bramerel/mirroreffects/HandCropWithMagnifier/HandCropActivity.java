@@ -190,8 +190,8 @@ public class HandCropActivity extends AppCompatActivity {
         int imageMaxX = bounds[2];
         int imageMaxY = bounds[3];
 
-        resultBitmap = Bitmap.createBitmap(imageMaxX - imageMinX, imageMaxY
-                - imageMinY, Bitmap.Config.ARGB_8888);
+        resultBitmap = Bitmap.createBitmap(imageMaxX - imageMinX + 1, imageMaxY
+                - imageMinY + 1, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(resultBitmap);
 
         Paint paint = new Paint();
@@ -230,8 +230,10 @@ public class HandCropActivity extends AppCompatActivity {
         }
 
         // The blurred path becomes a soft alpha mask. SRC_IN then keeps bitmap pixels only where
-        // the mask has alpha, which feathers the edge.
+        // the mask has alpha, which feathers the edge. The bitmap itself is drawn unblurred: a
+        // blur on it would leave the black mask showing along the bitmap's borders.
         canvas.drawPath(path, paint);
+        paint.setMaskFilter(null);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         int left = -imageMinX;
         int top = -imageMinY;
@@ -239,7 +241,7 @@ public class HandCropActivity extends AppCompatActivity {
 
         try {
             Bitmap mutableBitmap = Bitmap.createBitmap(imageMaxX
-                    - imageMinX, imageMaxY - imageMinY, Bitmap.Config.ARGB_8888);
+                    - imageMinX + 1, imageMaxY - imageMinY + 1, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(mutableBitmap);
             c.drawBitmap(workingBitmap, left, top, null);
             // If this allocation throws OutOfMemoryError, workingBitmap keeps its previous value
@@ -426,6 +428,9 @@ public class HandCropActivity extends AppCompatActivity {
             imageView.setImageBitmap(getThumbnail(Uri.parse(imageUri)));
         } catch (IOException e) {
             e.printStackTrace();
+            // The photo cannot be opened: leave with no result rather than crop a blank screen.
+            finish();
+            return;
         }
 
         pleaseWaitDialog = new ProgressDialog(HandCropActivity.this);
@@ -588,17 +593,20 @@ public class HandCropActivity extends AppCompatActivity {
 
             /**
              * Runs off the UI thread. It masks with a 100 px blur, finds the opaque box, then
-             * crops. Exceptions are swallowed, and the activity finishes with RESULT_OK either
-             * way. Returns null, so onPostExecute receives null.
+             * crops. The activity finishes with RESULT_OK only when the crop set a result; an
+             * exception, or nothing opaque, leaves it with no result. Returns null, so
+             * onPostExecute receives null.
              */
             protected String doCrop(String... args) {
                 try {
                     listener.outerActivity.cropWithPathMask(listener.outerActivity.findOpaqueBounds(listener.outerActivity.buildMaskedBitmap(100)));
+                    // cropWithPathMask has already finished the activity when nothing was opaque.
+                    if (!listener.outerActivity.isFinishing())
+                        listener.outerActivity.setResult(Activity.RESULT_OK);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                listener.outerActivity.setResult(Activity.RESULT_OK);
                 listener.outerActivity.finish();
                 return null;
             }
@@ -682,6 +690,7 @@ public class HandCropActivity extends AppCompatActivity {
         }
 
         tmpCanvas.drawPath(path, paint);
+        paint.setMaskFilter(null);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         tmpCanvas.drawBitmap(workingBitmap, 0, 0, paint);
         return maskedImage;

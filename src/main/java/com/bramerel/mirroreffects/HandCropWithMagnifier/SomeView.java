@@ -203,8 +203,11 @@ public class SomeView extends View implements View.OnTouchListener {
 
 			}
 		}
-		HandCropActivity.cropReset.setAlpha(1f);
-		HandCropActivity.cropReset.setClickable(true);
+		// Only a drawn path makes reset active, so a draw keeps the state that reset and undo set.
+		if (count > 0) {
+			HandCropActivity.cropReset.setAlpha(1f);
+			HandCropActivity.cropReset.setClickable(true);
+		}
 		// undo and redo set needsCircleUpdate so the magnifier refreshes once even when no stroke
 		// is in progress.
 		if (isDrawing || needsCircleUpdate) {
