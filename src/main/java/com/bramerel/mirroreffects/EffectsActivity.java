@@ -2072,11 +2072,13 @@ public class EffectsActivity extends AppCompatActivity implements View.OnTouchLi
         String fileName = "dummyImage" + ".png";
         File file = new File(appDir, fileName);
         FileOutputStream fos;
+        String path = null;
         try {
             fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
+            path = file.getAbsolutePath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -2086,8 +2088,8 @@ public class EffectsActivity extends AppCompatActivity implements View.OnTouchLi
             bitmap.recycle();
         }
 
-        // The path is returned whether or not the write succeeded.
-        return file.getAbsolutePath();
+        // null when the write failed.
+        return path;
     }
 
     protected String saveBitmap(Bitmap bitmap) {
@@ -2272,7 +2274,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnTouchLi
 
                         try {
                             Intent intent = new Intent(Intent.ACTION_PICK,
-                                    android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                                    android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             startActivityForResult(intent, SELECT_PICTURE);
                         } catch (ActivityNotFoundException exception) {
                             Intent i = new Intent();

@@ -46,8 +46,14 @@ public class ImageEraserActivity extends AppCompatActivity implements View.OnTou
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_image_eraser);
 
-        erasedBitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("IMAGE_FOR_ERASER"))
-                .copy(Bitmap.Config.ARGB_8888, true);
+        // No picture comes when the effects screen could not write it.
+        Bitmap picture = BitmapFactory.decodeFile(getIntent().getStringExtra("IMAGE_FOR_ERASER"));
+        if (picture == null) {
+            Toast.makeText(this, "Failed to open", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+        erasedBitmap = picture.copy(Bitmap.Config.ARGB_8888, true);
         eraserCanvas = new Canvas(erasedBitmap);
         eraserPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         eraserPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));

@@ -132,11 +132,11 @@ int[] colorResIds = {
             colorList.add(hsvToColor(i, saturation, 0.75f));
         }
         // Generate shades of gray (black to white)
-        for (float brightness = 0.0f; brightness <= 1.0f; brightness += 0.1f) {
+        for (int step = 0; step <= 10; step++) {
             // Saturation is set to 0 for grayscale colors
             float saturation = 0.0f;
             // Value varies from 0 (black) to 1 (white)
-            float value = brightness;
+            float value = step / 10f;
 
             // Convert HSV to RGB color
             int hue = 0;

@@ -79,6 +79,7 @@ public class EffectsTest {
         tapItem(activity, R.id.backgroundsRecyclerview, 0);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Pictures.photo(activity.getCacheDir(), 300, 200)));
         assertEquals(300, Pictures.shown(background).getWidth());
