@@ -968,7 +968,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnTouchLi
         Matrix m=new Matrix();
         Canvas c= new Canvas(mBitmap);
 
-        float mscale=(float) 0.8f;
+        float mscale=0.8f;
         int mx=0;
 
 
@@ -1090,7 +1090,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnTouchLi
         int tc = bblist.get(0).getWidth();
 
         for(int i = 0; i < 4; i++){
-            c.drawBitmap(bblist.get(i), posx, (float) posy, p);
+            c.drawBitmap(bblist.get(i), posx, posy, p);
             // Rows step by one and a half widths, so four copies span 4.5w + w = 5.5w of the 5.7w
             // canvas.
             posx += tc / 2 + tc;
@@ -1102,7 +1102,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnTouchLi
         posy =temp.getHeight()*3/4;
 
         for(int i = 0; i < 3; i++){
-            c.drawBitmap(bblist.get(i), posx, (float) posy, p);
+            c.drawBitmap(bblist.get(i), posx, posy, p);
             posx += tc / 2 + tc;
         }
 
@@ -1111,7 +1111,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnTouchLi
         posy = (int) (temp.getHeight()*1.5f);
 
         for(int i = 0; i < 4; i++){
-            c.drawBitmap(bblist.get(i), posx, (float) posy, p);
+            c.drawBitmap(bblist.get(i), posx, posy, p);
             posx += tc / 2 + tc;
         }
 
@@ -1211,7 +1211,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnTouchLi
         int source_h =source.getHeight();
 
         Bitmap mBitmap = Bitmap.createBitmap(source_w*3, source_h, Bitmap.Config.ARGB_8888);
-        Float scalef=1.0f;
+        float scalef=1.0f;
         Canvas c = new Canvas(mBitmap);  // It will draw on mBitmap
         Matrix m=new Matrix();
         int mx=0, my=0;
@@ -2056,7 +2056,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnTouchLi
                 }
                 break;
         }
-        view1.setImageMatrix((matrix));
+        view1.setImageMatrix(matrix);
         // Returning true keeps MOVE and POINTER events for this gesture coming to this listener.
         return true; //indicate event is handled
     }

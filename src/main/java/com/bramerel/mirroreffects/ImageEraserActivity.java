@@ -61,7 +61,7 @@ public class ImageEraserActivity extends AppCompatActivity implements View.OnTou
         eraserPaint.setStrokeCap(Paint.Cap.ROUND);
         eraserPaint.setStrokeJoin(Paint.Join.ROUND);
 
-        eraserImgv = (ImageView) findViewById(R.id.eraserImgv);
+        eraserImgv = findViewById(R.id.eraserImgv);
         eraserImgv.setImageBitmap(erasedBitmap);
         eraserImgv.setOnTouchListener(this);
 

@@ -26,7 +26,7 @@ public class ShareDemoActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_share_demo);
         final String path = getIntent().getStringExtra("SAVED_IMAGE_PATH");
-        ImageView savedImgv = (ImageView) findViewById(R.id.savedImgv);
+        ImageView savedImgv = findViewById(R.id.savedImgv);
         savedImgv.setImageBitmap(BitmapFactory.decodeFile(path));
 
         findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ public class StickersActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_stickers);
-        RecyclerView stickersRecyclerview = (RecyclerView) findViewById(R.id.stickersRecyclerview);
+        RecyclerView stickersRecyclerview = findViewById(R.id.stickersRecyclerview);
         stickersRecyclerview.setLayoutManager(new GridLayoutManager(this, 3));
         stickersRecyclerview.setAdapter(new StickersAdapter(this, stickers));
     }
@@ -75,7 +75,7 @@ public class StickersActivity extends AppCompatActivity {
 
             public Viewholder(@NonNull View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.stickerImgv);
+                image = itemView.findViewById(R.id.stickerImgv);
             }
         }
     }

@@ -162,13 +162,13 @@ int[] colorResIds = {
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_text);
-        edittextForText = (EditText) findViewById(R.id.edittextForText);
-        colorsRecyclerview = (RecyclerView) findViewById(R.id.colorsRecyclerview);
-        fontsRecyclerview = (RecyclerView) findViewById(R.id.fontsRecyclerview);
-        doneClick = (LinearLayout) findViewById(R.id.done);
-        colorsClick = (LinearLayout) findViewById(R.id.colors);
-        fontsClick = (LinearLayout) findViewById(R.id.fonts);
-        backbutton = (ImageButton) findViewById(R.id.back);
+        edittextForText = findViewById(R.id.edittextForText);
+        colorsRecyclerview = findViewById(R.id.colorsRecyclerview);
+        fontsRecyclerview = findViewById(R.id.fontsRecyclerview);
+        doneClick = findViewById(R.id.done);
+        colorsClick = findViewById(R.id.colors);
+        fontsClick = findViewById(R.id.fonts);
+        backbutton = findViewById(R.id.back);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Both pickers share one params object: full width and half the screen height.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, metrics.heightPixels / 2);
@@ -294,7 +294,7 @@ int[] colorResIds = {
 
             public Viewholder(@NonNull View itemView) {
                 super(itemView);
-                fontLabel = (TextView) itemView.findViewById(R.id.fontsItemTextv);
+                fontLabel = itemView.findViewById(R.id.fontsItemTextv);
             }
         }
     }
@@ -345,7 +345,7 @@ int[] colorResIds = {
 
             public Viewholder(@NonNull View itemView) {
                 super(itemView);
-                colorSwatch = (ImageView) itemView.findViewById(R.id.color_item_imgv);
+                colorSwatch = itemView.findViewById(R.id.color_item_imgv);
             }
         }
     }

@@ -197,7 +197,7 @@ public class HandCropActivity extends AppCompatActivity {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
 
-        paint.setMaskFilter(new BlurMaskFilter(65f / 1, BlurMaskFilter.Blur.NORMAL));
+        paint.setMaskFilter(new BlurMaskFilter(65f, BlurMaskFilter.Blur.NORMAL));
         Path path = new Path();
         int x = 0, y = 0;
 
@@ -398,11 +398,11 @@ public class HandCropActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_hand_crop);
 
-        someview_ = (SomeView) findViewById(R.id.some_view);
-        final ImageView imageView = (ImageView) findViewById(R.id.iv);
+        someview_ = findViewById(R.id.some_view);
+        final ImageView imageView = findViewById(R.id.iv);
         Bundle bundle = getIntent().getExtras();
         String imageUri = bundle.getString("imageforhandcrop");
-        CropInfoImage = (ImageView) findViewById(R.id.CropInfoImage);
+        CropInfoImage = findViewById(R.id.CropInfoImage);
         prefs = PreferenceManager.getDefaultSharedPreferences(HandCropActivity.this);
 
         // The flag is cleared as soon as the overlay is shown, so it appears on the first launch
@@ -467,12 +467,12 @@ public class HandCropActivity extends AppCompatActivity {
         @SuppressWarnings("unused")
         int _brush_size = Math.max(displaymetrics.widthPixels / 12,
                 displaymetrics.heightPixels / 12);
-        final ImageView ok_btn = (ImageView) findViewById(R.id.crop_ok);
+        final ImageView ok_btn = findViewById(R.id.crop_ok);
 
-        cropUndo = (ImageView) findViewById(R.id.crop_undo);
-        cropRedo = (ImageView) findViewById(R.id.crop_redo);
-        cropReset = (ImageView) findViewById(R.id.crop_rest);
-        cropRotate = (ImageView) findViewById(R.id.crop_rotate);
+        cropUndo = findViewById(R.id.crop_undo);
+        cropRedo = findViewById(R.id.crop_redo);
+        cropReset = findViewById(R.id.crop_rest);
+        cropRotate = findViewById(R.id.crop_rotate);
 
         try {
             if (workingBitmap != null) {
