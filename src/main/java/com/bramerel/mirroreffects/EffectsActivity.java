@@ -807,8 +807,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnTouchLi
     {
         Matrix m = new Matrix();
         m.preScale(-1, 1);
-        Bitmap mNewBitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), m, true);
-        return  mNewBitmap;
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), m, true);
     }
 
 
@@ -1693,8 +1692,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnTouchLi
         // effect is reapplied, so erasing keeps the current effect.
         if (resultCode == RESULT_OK && requestCode == REQUEST_FOR_ERASER){
             bitmapForApplyingMirrorEffects= BitmapFactory.decodeFile(data.getStringExtra("ERASED_BITMAP_PATH"));
-            applyingMirrorEffectsAsynctask megT= new applyingMirrorEffectsAsynctask(mirrorEffectClickedPosiiton);
-            megT.execute();
+            new applyingMirrorEffectsAsynctask(mirrorEffectClickedPosiiton).execute();
         }
         if (resultCode == RESULT_OK && requestCode == TEXT_REQUEST){
             try {
@@ -1967,8 +1965,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnTouchLi
                 // Flips the stored source rather than the displayed result and reapplies the
                 // current effect, so two taps restore the original.
                 bitmapForApplyingMirrorEffects=flipBitmap(bitmapForApplyingMirrorEffects);
-                applyingMirrorEffectsAsynctask faa=new applyingMirrorEffectsAsynctask(mirrorEffectClickedPosiiton);
-                faa.execute();
+                new applyingMirrorEffectsAsynctask(mirrorEffectClickedPosiiton).execute();
             }
         });
     } // OnCreate() ends here
@@ -2224,8 +2221,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnTouchLi
                 public void onClick(View v) {
                     // Remembered so that flip and eraser reapply the same effect.
                     mirrorEffectClickedPosiiton=position;
-                    applyingMirrorEffectsAsynctask ma= new applyingMirrorEffectsAsynctask(position);
-                    ma.execute();
+                    new applyingMirrorEffectsAsynctask(position).execute();
                 }
             });
         }

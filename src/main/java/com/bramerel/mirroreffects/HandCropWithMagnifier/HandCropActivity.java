@@ -162,8 +162,7 @@ public class HandCropActivity extends AppCompatActivity {
             }
         }
         if (bWidth > iMin && bHeight > jMin) {
-            Bitmap tmp = null;
-            tmp = Bitmap.createBitmap(bWidth - iMin, bHeight - jMin,
+            Bitmap tmp = Bitmap.createBitmap(bWidth - iMin, bHeight - jMin,
                     Bitmap.Config.ARGB_8888);
             Matrix m = new Matrix();
             m.setTranslate(-iMin, -jMin);
@@ -284,12 +283,9 @@ public class HandCropActivity extends AppCompatActivity {
             }
         }
         if (imageMaxX > imageMinX && imageMaxY > imageMinY) {
-            int bounds[] = new int[]{imageMinX, imageMinY, imageMaxX, imageMaxY};
-
-            return bounds;
+            return new int[]{imageMinX, imageMinY, imageMaxX, imageMaxY};
         } else {
-            int[] bounds = new int[]{};
-            return bounds;
+            return new int[]{};
         }
     }
 
@@ -325,9 +321,8 @@ public class HandCropActivity extends AppCompatActivity {
         // Integer division truncates here: a longest side of 3000 gives 6, sample size 4, and a
         // 750 px thumbnail. 999 gives 1, so no sampling.
         double ratio = (originalSize > 500) ? (originalSize / 500) : 1.0;
-        int sampleExpectedPerfect = getPowerOfTwoForSampleRatio(ratio);
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
-        bitmapOptions.inSampleSize = sampleExpectedPerfect;
+        bitmapOptions.inSampleSize = getPowerOfTwoForSampleRatio(ratio);
         bitmapOptions.inDither = true;//optional
         bitmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;//optional
         input = this.getContentResolver().openInputStream(uri);

@@ -15,12 +15,6 @@ public class MyPath extends Path {
     private int originX;
     private int originY;
 
-    public MyPath() {
-        // Replaces the list the field initializer created, so every instance starts with no
-        // points.
-        points = new ArrayList<>();
-    }
-
     @Override
     public void close() {
         super.close();
