@@ -525,15 +525,15 @@ public class HandCropActivity extends AppCompatActivity {
 
         final HandCropActivity outerActivity;
 
-        ButtonAnimationListener(HandCropActivity outerClass) {
-            outerActivity = outerClass;
+        ButtonAnimationListener(HandCropActivity activity) {
+            outerActivity = activity;
         }
 
         /**
          * pendingButton is always set here, because every click listener assigns it before
          * starting the animation.
          */
-        public void onAnimationEnd(Animation arg0) {
+        public void onAnimationEnd(Animation animation) {
             switch (outerActivity.pendingButton) {
                 case ROTATE:
                     workingBitmap = rotateBitmap(workingBitmap, 90);

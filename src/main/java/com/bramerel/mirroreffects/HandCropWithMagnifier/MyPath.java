@@ -41,9 +41,9 @@ public class MyPath extends Path {
         return offsetX;
     }
 
-    public void setOffset(int k, int h) {
-        offsetX = k;
-        offsetY = h;
+    public void setOffset(int x, int y) {
+        offsetX = x;
+        offsetY = y;
     }
 
     public int getOffsetY() {
