@@ -1850,8 +1850,7 @@ public class EffectsActivity extends AppCompatActivity implements View.OnTouchLi
                             Uri.parse("file://"+new File(result).getAbsolutePath())));
                     // MainActivity.advalue is a counter shared by save, stickers, text and eraser.
                     // When it equals adnumber an ad is shown and it restarts at 1; otherwise it is
-                    // incremented. After a reset with adnumber 3, every second such action shows
-                    // an ad.
+                    // incremented. With adnumber 3, every third such action shows an ad.
                     if(MainActivity.advalue==Integer.parseInt(getString(R.string.adnumber))){
                         Intent in= new Intent(EffectsActivity.this,ShareDemoActivity.class);
                         in.putExtra("SAVED_IMAGE_PATH",result);
